@@ -1,0 +1,10 @@
+package com.cyvonex.study.baseelement
+
+import android.view.View
+
+/**
+ * Receives the throttled clicks of the views a screen hands to BaseActivity/BaseFragment.
+ */
+interface IView {
+    fun clickEvent(view: View)
+}

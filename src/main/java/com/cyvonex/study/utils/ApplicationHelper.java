@@ -1,0 +1,27 @@
+package com.cyvonex.study.utils;
+
+import android.content.Context;
+
+/**
+ * Holds the application context and the debug switch for the whole app.
+ */
+public class ApplicationHelper {
+    public static Context mAppContext;
+    private static boolean debug;
+
+    public static Context getmAppContext() {
+        return mAppContext;
+    }
+
+    public static void setmAppContext(Context context) {
+        mAppContext = context.getApplicationContext();
+    }
+
+    public static boolean isDebug() {
+        return debug;
+    }
+
+    public static void setDebug(boolean isDebug) {
+        debug = isDebug;
+    }
+}
