@@ -30,8 +30,10 @@ public class StubBackend extends Dispatcher {
 
     private final MockWebServer server = new MockWebServer();
     private final List<Api> apis = new ArrayList<>();
+    public final MediaApi media = new MediaApi();
 
     public StubBackend() {
+        apis.add(media);
     }
 
     /** Starts on a free loopback port and returns the base URL, ending in "/". */

@@ -1,0 +1,7 @@
+package cn.com.cyvonex.media.callback;
+
+public interface BufferingUpdateListener {
+    void onUpdate(int percent);
+
+    void onError();
+}
