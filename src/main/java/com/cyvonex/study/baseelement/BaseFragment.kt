@@ -205,13 +205,13 @@ abstract class BaseFragment : RxFragment() {
     fun click(v: ArrayList<View>, clickHandle: IView?) {
         val size = v.size
         (0 until size)
-                .forEach {
+                .forEach { idx ->
                     // Only the first click in each 500 ms window reaches clickEvent. Later taps
                     // inside that window are dropped.
-                    RxView.clicks(v[it]).throttleFirst(500, TimeUnit.MILLISECONDS)
+                    RxView.clicks(v[idx]).throttleFirst(500, TimeUnit.MILLISECONDS)
                             .subscribe {
                                 if (clickHandle != null) {
-                                    clickHandle.clickEvent(v[it])
+                                    clickHandle.clickEvent(v[idx])
                                 }
                                 ClickButtonAudioUtils.getInstance()
                             }

@@ -37,7 +37,7 @@ abstract class ApiObserver<T> : Observer<T> {
             onBusnessFailure(baseModule)
             return
         }
-        if (baseModule is BaseModle) {
+        if (baseModule is BaseModle<*>) {
             baseModule.data
         }
         onSuccess(baseModule)
@@ -61,7 +61,7 @@ abstract class ApiObserver<T> : Observer<T> {
                 onFailure(e, false)
             }
             return
-        } else if (e.message!!.contains("failed to connect to")) {
+        } else if (e.message!!.contains("failed to connect to", true)) {
             if (mIsShowErrorToast) {
             }
             e.setHttpApiFailureCause(HttpApiWrongState.FAILURE_CAUSE_NO_NET)

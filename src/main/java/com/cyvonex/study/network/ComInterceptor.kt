@@ -84,6 +84,7 @@ class ComInterceptor : Interceptor {
         Vklogger.i("First首次请求" + original_url)
 
         var response: Response? = null
+        var failure: IOException? = null
         val map = HashMap<String, String>()
         try {
             // The tracking event is sent whether the call succeeds or throws. Any parse failure
@@ -124,6 +125,7 @@ class ComInterceptor : Interceptor {
             }
         } catch (e: Exception) {
             response = null
+            failure = e as? IOException ?: IOException(e)
             map["fail_msg"] = e.message.toString()
         }
         SensorHelper.sensorsTrigger("study_center_net_request", "网络请求", map)
@@ -163,10 +165,12 @@ class ComInterceptor : Interceptor {
                 // body, and the common params already added.
                 original_url = switchServer(original_url)
                 val reRequest: Request = re.newBuilder().url(original_url).build()
+                response?.close()
                 try {
                     response = chain.proceed(reRequest)
                 } catch (e: Exception) {
                     response = null
+                    failure = e as? IOException ?: IOException(e)
                     Vklogger.i("第" + (tryCount + 1) + "次重试过程中exception")
                 }
             }
@@ -180,7 +184,8 @@ class ComInterceptor : Interceptor {
             Vklogger.i("跳转重新登陆：（在备用域名重试中）")
         }
 
-        return response!!
+        // A request that got no response fails with its own error, which the caller's observer sees.
+        return response ?: throw failure!!
     }
 
     @Throws(IOException::class)

@@ -25,7 +25,7 @@ public class EmptyView extends LinearLayout {
     public View mEmptyImg;
 
     public EmptyView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public EmptyView(Context context, @Nullable AttributeSet attrs) {

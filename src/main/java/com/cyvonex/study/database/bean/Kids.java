@@ -17,19 +17,20 @@ import org.greenrobot.greendao.annotation.ToOne;
 
 @Entity
 public class Kids {
-    @Id                                 //标识，每个列表项
+                                        //标识，每个列表项
             /*
     0：表示没选中
     1：表示选中
      */
     private int isCurrentKid = 0;       //默认都没选中
     private Long kids_parentId;         //绑定
+    @Id
     private Long kidId;                 //获取哪个人的KidsSingle(都不是为空，有值)
     @ToOne(joinProperty = "kidId")
     private KidsSingle kid;
     @ToOne(joinProperty = "kidId")      //cookie的套餐剩余时间信息
     private KidsCookies setCookies;
-    @ToMany(referencedJoinProperty = "dealFatherId")
+    @ToMany(referencedJoinProperty = "reset_cookies_kidId")
     private List<ReSetCookies> reSetCookies;    //查询cookieData中（多少个key）
     private String rightText;           //存储最右侧按钮显示文字
     private String leftClassHour;      //左侧显示的文字

@@ -45,7 +45,7 @@ public class NetWorkConfigBase {
         retryHostDao.deleteAll();
         retryDao.deleteAll();
         for (int i = 0; i < msg.getHostList().size(); i++) {
-            NetWorkRetryHost retryHost = new NetWorkRetryHost(1l, msg.getHostList().get(i));
+            NetWorkRetryHost retryHost = new NetWorkRetryHost(null, msg.getHostList().get(i));
             retryHostDao.insertOrReplace(retryHost);
         }
         // A tryNum of 0 becomes one retry per spare host: 3 hosts give 2 retries. With a single
