@@ -1,0 +1,9 @@
+package com.taobao.weex.ui.module;
+
+import com.taobao.weex.common.WXModule;
+
+/**
+ * Stand-in for Weex's built-in module WXTimerModule (only its class is named by the app).
+ */
+public class WXTimerModule extends WXModule {
+}
