@@ -74,11 +74,14 @@ public class EvaluateManager {
             return;
         }
         mEngin = CyvonexEngine.getInstance();
-        if (mEngin == null && callback != null) {
-            EvError mError = new EvError();
-            mError.setCode(EvError.ERROR_NOT_SUPORTED_TYPE);
-            mError.setMessage("can not start when the engin is in running");
-            callback.onError(mError);
+        if (mEngin == null) {
+            if (callback != null) {
+                EvError mError = new EvError();
+                mError.setCode(EvError.ERROR_NOT_SUPORTED_TYPE);
+                mError.setMessage("no engin for this type");
+                callback.onError(mError);
+            }
+            return;
         }
         // The status is set before subscribing, so a second start that arrives before the engine's
         // started message is still rejected.

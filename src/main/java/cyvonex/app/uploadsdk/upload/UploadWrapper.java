@@ -36,7 +36,7 @@ public class UploadWrapper {
      * @param targetName  目标文件名
      */
     public void upload(String accessToken, List<String> filePath, List<String> targetName, IUploadCallback callBack) {
-        AccessTokenModel accessTokenModel = TokenUtils.parseAccessToken(accessToken);
+        AccessTokenModel accessTokenModel = accessToken == null ? null : TokenUtils.parseAccessToken(accessToken);
         //解析token
         if (accessToken == null || accessTokenModel == null) {
             // A null or unparseable token fails through the callback when one is given.

@@ -46,6 +46,7 @@ public class TokenUtils {
         // The dot is escaped because split takes a regex. Only the second part, the payload, is
         // decoded, so a token with fewer than two parts throws.
         String[] strings = accessToken.split("\\.");
+        if (strings.length < 2) return null;
         byte[] data = UrlSafeBase64.decode(strings[1]);
         String substring = new String(data);
         Gson gson = GsonUtils.getGson();

@@ -208,9 +208,9 @@ public class ISCPEngine {
 
     public void reset() {
         Constants.trackStep("reset is called while state is " + state, mMagicString);
-        recorder.stop();
+        if (recorder != null) recorder.stop();
         state = ENGINE_STATE.IDLE;
-        mSocketWorker.release();
+        if (mSocketWorker != null) mSocketWorker.release();
         LogUtils.i(TAG, "com.cyvonex.iscp.engine.internal.ISCPEngine.reset()");
     }
 

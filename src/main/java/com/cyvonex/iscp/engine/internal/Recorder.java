@@ -91,6 +91,8 @@ class Recorder {
     private void writeAudioDataToFile() {
         short sData[] = new short[BufferElements2Rec];
         int pkgCount = 0;
+        // stop() may null the field while this thread reads, so the thread keeps its own.
+        AudioRecord recorder = this.recorder;
 
         FileOutputStream os = null;
         try {

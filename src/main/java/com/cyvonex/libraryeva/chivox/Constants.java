@@ -1,0 +1,6 @@
+package com.cyvonex.libraryeva.chivox;
+
+public class Constants {
+
+    public static ChivoxConfig chivoxConfig;
+}
