@@ -32,13 +32,13 @@ public class Ipadcommon extends HyperModule {
     }
 
     /**
-     * A null or empty route shows a toast instead of navigating. Navigation uses the application
-     * context, not an activity.
+     * A null or empty route shows a toast instead of navigating. Navigation uses the container's
+     * context, its Activity.
      */
     @JSMethod
     public void ipadRouter(@Param("route") String route) {
         if (!TextUtils.isEmpty(route)) {
-            RouterUtil.navigation(route, ApplicationHelper.getmAppContext());
+            RouterUtil.navigation(route, getContext());
         }else {
             ToastHelper.showLong("您访问的页面飞走啦");
         }

@@ -46,8 +46,8 @@ public class Config {
                 }
                 // The host must be cyvonex.com.cn or cyvonex-qa.com.cn, with any number of
                 // subdomains. For example, "a.b.cyvonex.com.cn" matches, but "cyvonex.com.cn.x.com"
-                // and "xvipkid.com.cn" do not.
-                if (Pattern.compile("^([^.]+\\.)*vipkid(-qa)?\\.com\\.cn$").matcher(domain).matches()) {
+                // and "xcyvonex.com.cn" do not.
+                if (Pattern.compile("^([^.]+\\.)*cyvonex(-qa)?\\.com\\.cn$").matcher(domain).matches()) {
                     return true;
                 }
                 // Other hosts are accepted only in debug builds.

@@ -125,11 +125,10 @@ public class AudioRecodePresenter {
             if(baseAudioRecodeType instanceof ErrorRecode){
                 if(baseAudioRecodeType != null){
                     ErrorRecode errorRecode = (ErrorRecode) baseAudioRecodeType;
-                    // The values are concatenated into JSON text before parsing. When parsing
-                    // throws, the catch drops the call and the page gets no error.
+                    // The values are concatenated into JSON text before parsing, the message quoted.
                     Vklogger.e("speecheva error"+errorRecode.getErrorcode()+errorRecode.getErrormsg());
                     try {
-                        view.getHyperView().invokeJsMethod("speecheva", "error", new JSONObject("{\"errorcode\":"+((ErrorRecode) baseAudioRecodeType).getErrorcode()+",\"errormsg\":"+((ErrorRecode) baseAudioRecodeType).getErrormsg()+"}"), new NativeCallback() {
+                        view.getHyperView().invokeJsMethod("speecheva", "error", new JSONObject("{\"errorcode\":"+((ErrorRecode) baseAudioRecodeType).getErrorcode()+",\"errormsg\":"+JSONObject.quote(((ErrorRecode) baseAudioRecodeType).getErrormsg())+"}"), new NativeCallback() {
                             @Override
                             public void onInvoking(JSONObject jsonObject) {
 
