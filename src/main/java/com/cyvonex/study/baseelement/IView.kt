@@ -7,4 +7,8 @@ import android.view.View
  */
 interface IView {
     fun clickEvent(view: View)
+    fun showProgress()
+    fun hideProgress()
+    fun noNetwork()
+    fun error()
 }

@@ -1,5 +1,6 @@
 package com.cyvonex.study.utils;
 
+import android.app.Application;
 import android.content.Context;
 
 /**
@@ -9,8 +10,8 @@ public class ApplicationHelper {
     public static Context mAppContext;
     private static boolean debug;
 
-    public static Context getmAppContext() {
-        return mAppContext;
+    public static Application getmAppContext() {
+        return (Application) mAppContext;
     }
 
     public static void setmAppContext(Context context) {
