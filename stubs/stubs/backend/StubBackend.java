@@ -30,9 +30,11 @@ public class StubBackend extends Dispatcher {
 
     private final MockWebServer server = new MockWebServer();
     private final List<Api> apis = new ArrayList<>();
+    public final MediaApi media = new MediaApi();
     public final AppApi app = new AppApi();
 
     public StubBackend() {
+        apis.add(media);
         apis.add(app);
     }
 
