@@ -183,17 +183,20 @@ public class AppApi implements StubBackend.Api {
         }
     }
 
-    /** The account's data as the app stores it: the parent and the kids. */
+    /** The account's data as the app stores it (MineInfo): the parent and the kids. */
     private static JsonObject mine(JsonObject account) {
         JsonObject parent = new JsonObject();
         parent.add("id", account.get("parentId"));
-        parent.add("name", account.get("name"));
+        JsonObject single = new JsonObject();
+        single.add("id", account.get("studentId"));
         JsonObject kid = new JsonObject();
-        kid.add("id", account.get("studentId"));
-        kid.addProperty("name", text(account, "name") + "的宝贝");
+        kid.add("kidId", account.get("studentId"));
+        kid.add("kid", single);
+        kid.add("setCookies", new JsonObject());
         JsonArray kids = new JsonArray();
         kids.add(kid);
         JsonObject mine = new JsonObject();
+        mine.add("id", account.get("parentId"));
         mine.add("parent", parent);
         mine.add("kids", kids);
         return mine;

@@ -2,6 +2,8 @@ package cn.com.cyvonex.picture.book.huawei.activity;
 
 import android.view.View;
 
+import cn.com.cyvonex.picture.book.huawei.R;
+
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cyvonex.study.baseelement.BaseActivity;
 import com.cyvonex.study.baseelement.IView;
@@ -24,7 +26,7 @@ public class ProductListActivity extends BaseActivity {
 
     @Override
     public int setLayoutRes() {
-        return 0;
+        return R.layout.activity_product_list;
     }
 
     @Override
@@ -40,6 +42,6 @@ public class ProductListActivity extends BaseActivity {
     @NotNull
     @Override
     public ArrayList<View> returnOnClickView(@NotNull ArrayList<View> viewList) {
-        return null;
+        return viewList;
     }
 }

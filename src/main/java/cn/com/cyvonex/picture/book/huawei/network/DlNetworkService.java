@@ -5,6 +5,7 @@ import cn.com.cyvonex.picture.book.huawei.bean.ConfigInfo;
 import cn.com.cyvonex.picture.book.huawei.bean.DLUpgradeBean;
 import cn.com.cyvonex.picture.book.huawei.bean.PrePayBean;
 
+import com.cyvonex.study.database.bean.MineInfo;
 import com.cyvonex.study.network.BaseModle;
 
 import io.reactivex.Observable;
@@ -34,6 +35,10 @@ public interface DlNetworkService {
     /** JSON PrePayParams: creates the order that HMS pay is asked to pay. */
     @POST("api/picturebook/pay/prePay")
     Observable<BaseModle<PrePayBean>> prePay(@Body RequestBody json);
+
+    /** The signed-in user's data (parent and kids), for the token in the Authorization header. */
+    @GET("api/picturebook/user/mine")
+    Observable<BaseModle<MineInfo>> getMineInfo();
 
     /** The upgrade message for this app version (vc), none when it is up to date. */
     @GET("api/picturebook/upgrade")
