@@ -60,8 +60,8 @@ public class AppApi implements StubBackend.Api {
         return bindings.get(openId);
     }
 
-    /** Signs an account in (creating it on first use) and returns its token. */
-    public synchronized String login(String name) {
+    /** Signs an account in (creating it on first use): {name, parentId, studentId, token, ...}. */
+    public synchronized JsonObject login(String name) {
         JsonObject account = accounts.get(name);
         if (account == null) {
             account = new JsonObject();
@@ -74,7 +74,7 @@ public class AppApi implements StubBackend.Api {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, name);
         account.addProperty("token", token);
-        return token;
+        return account.deepCopy();
     }
 
     private JsonObject accountOf(RecordedRequest request) {
@@ -110,10 +110,10 @@ public class AppApi implements StubBackend.Api {
                 if (name == null || name.isEmpty()) {
                     return StubBackend.envelope("400", "account is required", null);
                 }
-                String token = login(name);
+                JsonObject account = login(name);
                 JsonObject data = new JsonObject();
-                data.addProperty("token", token);
-                data.add("studentId", accounts.get(name).get("studentId"));
+                data.add("token", account.get("token"));
+                data.add("studentId", account.get("studentId"));
                 return StubBackend.ok(data);
             }
             case "user/mine": {

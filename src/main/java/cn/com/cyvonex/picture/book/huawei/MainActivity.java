@@ -3,6 +3,8 @@ package cn.com.cyvonex.picture.book.huawei;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -140,8 +142,11 @@ public class MainActivity extends BaseCommonWebActivity {
      */
     private void noiifyBindSuccess() {
         String token = SharePreUtil.getStringData(this, "Authorization", "");
-        // openId is set only by a successful signIn in pay, bindAccount or onOtherLogin, so it is
-        // still null if none has succeeded in this instance.
+        // openId is set by a successful signIn in pay, bindAccount or onOtherLogin; a bind page
+        // opened from the splash carries it in its URL instead.
+        if (TextUtils.isEmpty(openId) && !TextUtils.isEmpty(url)) {
+            openId = Uri.parse(url).getQueryParameter("openId");
+        }
         NotifyBindParam param = new NotifyBindParam(openId, token);
         Gson gson = new Gson();
         String json = gson.toJson(param);
