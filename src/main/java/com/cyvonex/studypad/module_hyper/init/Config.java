@@ -5,7 +5,11 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavigationCallback;
+import com.cyvonex.android.router.Router;
 import com.cyvonex.libs.hyper.HyperEngine;
+import com.cyvonex.libs.hyper.module.Exporter;
 import com.cyvonex.libs.hyper.webview.Guard;
 import com.cyvonex.libs.hyper.webview.SpeedMonitor;
 import com.cyvonex.libs.hyper.webview.Url;
@@ -76,6 +80,33 @@ public class Config {
         HyperEngine.addModule(PayAbout.class);
 
         HyperEngine.registerMessageReceiver(MessageReceiver.class);
+
+        // app.openURL with target _blank navigates to "new_" + url, which no route serves: such a
+        // url opens in a new web container.
+        HyperEngine.setNavigationCallBack(new NavigationCallback() {
+            @Override
+            public void onLost(Postcard postcard) {
+                String url = String.valueOf(postcard.getUri());
+                if (url.startsWith(Exporter.LOAD_URL_IN_NEW_ACTIVITY)) {
+                    Router.getInstance().build("/common/hybridwebviewcontroller")
+                            .withString("url", url.substring(Exporter.LOAD_URL_IN_NEW_ACTIVITY.length()))
+                            .withString("referer", postcard.getExtras().getString("referer"))
+                            .navigation();
+                }
+            }
+
+            @Override
+            public void onFound(Postcard postcard) {
+            }
+
+            @Override
+            public void onArrival(Postcard postcard) {
+            }
+
+            @Override
+            public void onInterrupt(Postcard postcard) {
+            }
+        });
 
         // Timing reports are received and discarded.
         HyperEngine.setSpeedMonitor(new SpeedMonitor() {

@@ -46,6 +46,7 @@ public class OpenRouterService implements TService {
             String str = "market://details?id=com.cyvonex.studypad";
             Intent localIntent = new Intent("android.intent.action.VIEW");
             localIntent.setData(Uri.parse(str));
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ApplicationHelper.getmAppContext().startActivity(localIntent);
         } catch (Exception e) {
             ToastHelper.showLong("您的手机上没有安装Android应用市场");
