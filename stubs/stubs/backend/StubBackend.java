@@ -31,9 +31,11 @@ public class StubBackend extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
     private final List<Api> apis = new ArrayList<>();
     public final MediaApi media = new MediaApi();
+    public final IscpApi iscp = new IscpApi();
 
     public StubBackend() {
         apis.add(media);
+        apis.add(iscp);
     }
 
     /** Starts on a free loopback port and returns the base URL, ending in "/". */
