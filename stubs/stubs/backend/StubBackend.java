@@ -31,10 +31,12 @@ public class StubBackend extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
     private final List<Api> apis = new ArrayList<>();
     public final MediaApi media = new MediaApi();
+    public final AppApi app = new AppApi();
     public final IscpApi iscp = new IscpApi();
 
     public StubBackend() {
         apis.add(media);
+        apis.add(app);
         apis.add(iscp);
     }
 
