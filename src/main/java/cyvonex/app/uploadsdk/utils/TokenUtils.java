@@ -44,7 +44,7 @@ public class TokenUtils {
 
     public static AccessTokenModel parseAccessToken(String accessToken) {
         // The dot is escaped because split takes a regex. Only the second part, the payload, is
-        // decoded, so a token with fewer than two parts throws.
+        // decoded, so a token with fewer than two parts gives null.
         String[] strings = accessToken.split("\\.");
         if (strings.length < 2) return null;
         byte[] data = UrlSafeBase64.decode(strings[1]);
