@@ -145,13 +145,29 @@ public class EvaluateServiceTest {
     }
 
     @Test
-    public void serverErrorCodeReachesOnError() throws Exception {
+    public void errorCodesReachOnError() throws Exception {
         speak(1, 10);
         EvaluateService.getService().start(param("  ", 5000), cb, cb);
         await(() -> cb.error != null);
         assertEquals(41001, cb.error.getCode());
         assertNull(cb.result);
         assertEquals(0, EvaluateService.getService().getStatus());
+
+        PlatformConfig.setISCPConfig(new ISCPConfig("app1", "u1", null, "ws://127.0.0.1:1/iscp/ws/"));
+        Recorded noServer = new Recorded();
+        EvaluateService.getService().start(param(SENTENCE, 5000), noServer, noServer);
+        await(() -> noServer.error != null);
+        assertEquals(EvError.ERROR_NET_BROKEN, noServer.error.getCode());
+        assertEquals(0, EvaluateService.getService().getStatus());
+
+        PlatformConfig.setISCPConfig(new ISCPConfig("app1", "u1", backend.url("none/"),
+                "ws://127.0.0.1:" + backend.port() + "/iscp/ws/"));
+        Recorded noUpload = new Recorded();
+        EvaluateService.getService().start(param(SENTENCE, 1000), noUpload, noUpload);
+        await(() -> noUpload.error != null);
+        assertEquals(EvError.ERROR_UNKOWN, noUpload.error.getCode());
+        assertNull(noUpload.result);
+        assertNull(noUpload.uploadedUrl);
     }
 
     @Test
