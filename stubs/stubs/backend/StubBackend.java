@@ -32,10 +32,12 @@ public class StubBackend extends Dispatcher {
     private final List<Api> apis = new ArrayList<>();
     public final MediaApi media = new MediaApi();
     public final AppApi app = new AppApi();
+    public final IscpApi iscp = new IscpApi();
 
     public StubBackend() {
         apis.add(media);
         apis.add(app);
+        apis.add(iscp);
     }
 
     /** Starts on a free loopback port and returns the base URL, ending in "/". */
