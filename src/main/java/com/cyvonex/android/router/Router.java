@@ -53,6 +53,8 @@ public class Router {
             {"/common/avpalerviewcontroller", "cn.com.cyvonex.media.ui.FullScreenPlayerActivity",
                     "link", "type", "videoId", "vkanimation", "serialNumber", "title"},
             {"/product/list", "cn.com.cyvonex.picture.book.huawei.activity.ProductListActivity"},
+            {"/user/getMineHtmlLogin", "cn.com.cyvonex.picture.book.huawei.router.MineHtmlLoginService"},
+            {"/user/tokenReset", "cn.com.cyvonex.picture.book.huawei.router.TokenResetActivity"},
     };
     private static final String SERVICES = "/router/services";
 

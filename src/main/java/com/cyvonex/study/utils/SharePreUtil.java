@@ -25,6 +25,10 @@ public class SharePreUtil {
         return sp(context).getBoolean(key, defValue);
     }
 
+    public static int getIntData(Context context, String key, int defValue) {
+        return sp(context).getInt(key, defValue);
+    }
+
     public static void saveIntData(Context context, String key, int value) {
         sp(context).edit().putInt(key, value).apply();
     }

@@ -13,6 +13,7 @@ import com.cyvonex.study.database.bean.MineInfo;
 import com.cyvonex.study.database.bean.setCookies;
 import com.cyvonex.study.network.ApiObserver;
 import com.cyvonex.study.network.BaseModle;
+import com.cyvonex.study.utils.ApplicationHelper;
 import com.cyvonex.study.utils.SharePreUtil;
 import com.cyvonex.study.utils.ToastHelper;
 import com.cyvonex.study.utils.bean.ExitHyView;
@@ -34,11 +35,8 @@ import io.reactivex.schedulers.Schedulers;
 @Route(path = "/user/getMineHtmlLogin")
 public class MineHtmlLoginService implements IProvider {
 
-    private Context mContext;
-
     @Override
     public void init(Context context) {
-        mContext = context;
     }
 
     public void method(@Parameter(name = "type") String type) {
@@ -53,10 +51,10 @@ public class MineHtmlLoginService implements IProvider {
                             return;
                         }
                         LoginInfo loginInfo = new LoginInfo(null,
-                                SharePreUtil.getStringData(mContext, UserAbout.TOKEN_KEY, ""));
+                                SharePreUtil.getStringData(ApplicationHelper.getmAppContext(), UserAbout.TOKEN_KEY, ""));
                         loginInfo.setSetCookies(new ArrayList<setCookies>());
                         UserHelper.INSTANCE.loginSuccess(loginInfo, data.getData(),
-                                SharePreUtil.getIntData(mContext, UserAbout.CURRENT_STUDENT, 0));
+                                SharePreUtil.getIntData(ApplicationHelper.getmAppContext(), UserAbout.CURRENT_STUDENT, 0));
                         EventBus.getDefault().post(new ExitHyView(4));
                     }
 
