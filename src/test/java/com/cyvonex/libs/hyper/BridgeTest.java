@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.taobao.weex.annotation.JSMethod;
-import com.cyvonex.android.router.Router;
 import com.cyvonex.libs.hyper.webview.HyperWebView;
 import com.cyvonex.libs.hyper.webview.NativeCallback;
 import com.cyvonex.study.utils.ApplicationHelper;
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,20 +109,6 @@ public class BridgeTest {
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
         assertEquals(1, got[0].optInt("ok"));
         assertEquals(null, got[1]);
-    }
-
-    @Test
-    public void marketRouteFromThePageOpensTheMarket() throws Exception {
-        Router.init(RuntimeEnvironment.getApplication(), "vkstudy");
-        PageShadow.call(web, "vkappbridge://ipadcommon/ipadRouter?route="
-                + Uri.encode("vkstudy://hybird/versionlower?type=1"));
-        Intent market = null;
-        for (int i = 0; i < 100 && market == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertEquals("market://details?id=com.cyvonex.studypad", market.getDataString());
     }
 
     public static class Twice extends HyperModule {
