@@ -40,7 +40,7 @@ public class AccountStoreTest {
     }
 
     /** Forgets the open database and the cached account, as a new process would. */
-    private static void restart() throws Exception {
+    static void restart() throws Exception {
         for (Field f : new Field[]{DBHelper.class.getDeclaredField("mDaoManager"), AccoutMsgHandle.class.getDeclaredField("instance")}) {
             f.setAccessible(true);
             f.set(null, null);

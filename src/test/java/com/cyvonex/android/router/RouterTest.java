@@ -3,6 +3,7 @@ package com.cyvonex.android.router;
 import android.app.Application;
 
 import com.cyvonex.study.utils.ApplicationHelper;
+import com.cyvonex.study.utils.RouterUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +27,14 @@ public class RouterTest {
     }
 
     @Test
+    public void unknownRouteIsReportedAsNotOpenYet() {
+        RouterUtil.navigation("/nothing/here", RuntimeEnvironment.getApplication());
+        assertEquals("此功能暂未开放哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void providerRouteRunsItsAction() throws Exception {
-        Router.getInstance().build("vkstudy://system/disenable?text=hello&action=method").navigation(RuntimeEnvironment.getApplication());
+        RouterUtil.navigation("vkstudy://system/disenable?text=hello", RuntimeEnvironment.getApplication());
         for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

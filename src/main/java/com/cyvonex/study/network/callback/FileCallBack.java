@@ -61,8 +61,12 @@ public abstract class FileCallBack<T> {
             }
             file = new File(FileUtils.fileDir, FileUtils.getFileName(url));
             fos = new FileOutputStream(file);
+            long total = body.contentLength(), sum = 0;
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
+                // Each chunk posts how far the download has got, for onProgressEvent.
+                sum += len;
+                if (total > 0) EventBus.getDefault().post(new ProgressEvent((int) (sum * 100 / total), url));
             }
             fos.flush();
         } catch (FileNotFoundException e) {
