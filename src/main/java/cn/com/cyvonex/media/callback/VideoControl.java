@@ -1,6 +1,7 @@
 package cn.com.cyvonex.media.callback;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -8,8 +9,22 @@ import android.text.TextUtils;
 import cn.com.cyvonex.media.player.EmptyPlayer;
 import cn.com.cyvonex.widget.utils.VLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.UUID;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Drives one video and one audio EmptyPlayer and reports their states to an IClassCallback. Timer
@@ -26,6 +41,11 @@ public class VideoControl implements IClassControl {
   private TimerTask mTimerTask;
   private TimerTask mSeekTask;
   private String mAudioUrl;
+  // The page's media (prepareMedia/playMedia); while set, the video player reports through the
+  // media callbacks.
+  String mMediaUrl;
+  private final Map<String, Call> mPreloads = new HashMap<>();
+  private OkHttpClient mClient;
 
   public VideoControl(EmptyPlayer videoPlayer, EmptyPlayer audioPlayer) {
     this.videoPlayer = videoPlayer;
@@ -38,6 +58,7 @@ public class VideoControl implements IClassControl {
   @Override
   public void setUrl(String url) {
     this.mUrl = url;
+    mMediaUrl = null;
     // Starts playback once prepared. prepare() only prepares.
     videoPlayer.setStartAfterPrepared(true);
     videoPlayer.startPlay(mUrl);
@@ -183,29 +204,146 @@ public class VideoControl implements IClassControl {
     }
   }
 
+  /**
+   * Prepares the media without playing it, to start at time ms; mediaReady(url) follows.
+   */
   @Override
   public void prepareMedia(String mediaId, long time) {
-
+    mMediaUrl = mediaId;
+    videoPlayer.setSeekOnStart(time);
+    prepare(source(mediaId));
   }
 
+  /**
+   * Plays the media from time ms: a prepared or playing one in place, another one from the start.
+   */
   @Override
   public void playMedia(String mediaId, long time) {
-
+    int state = videoPlayer.getCurrentState();
+    if (!TextUtils.equals(mediaId, mMediaUrl) || state == 0 || state == 6 || state == 7) {
+      mMediaUrl = mediaId;
+      videoPlayer.setSeekOnStart(time);
+      videoPlayer.setStartAfterPrepared(true);
+      videoPlayer.startPlay(source(mediaId));
+    } else if (state == 1) {
+      videoPlayer.setSeekOnStart(time);
+      videoPlayer.setStartAfterPrepared(true);
+    } else {
+      videoPlayer.seekTo(time);
+      if (state == 5) {
+        videoPlayer.clickStartIcon();
+      }
+    }
   }
 
+  /**
+   * Stops the media and the preloads; preloaded files stay for later plays.
+   */
   @Override
   public void reset() {
-
+    cancelTask(mSeekTask);
+    cancelPreloadMedias(mPreloads.keySet().toArray(new String[0]));
+    mMediaUrl = null;
+    videoPlayer.releaseVideos();
   }
 
+  /**
+   * Downloads each media into the player cache; mediaReady(url) when one is there. Later
+   * prepareMedia and playMedia of that url play the local copy.
+   */
   @Override
   public void preloadMedias(String[] videoList) {
+    if (mClient == null) {
+      mClient = new OkHttpClient();
+    }
+    for (final String url : videoList) {
+      if (TextUtils.isEmpty(url) || mPreloads.containsKey(url)) {
+        continue;
+      }
+      final File file = cacheFile(url);
+      if (file.exists()) {
+        mediaReady(url);
+        continue;
+      }
+      Call call = mClient.newCall(new Request.Builder().url(url).build());
+      mPreloads.put(url, call);
+      call.enqueue(new Callback() {
+        @Override
+        public void onFailure(Call call, IOException e) {
+          VLog.e("EmptyPlayer", "preload failed: " + url + " " + e);
+          mHandler.post(() -> mPreloads.remove(url));
+        }
 
+        @Override
+        public void onResponse(Call call, Response response) throws IOException {
+          // Written beside the cache file and renamed, so only a whole download counts.
+          File part = new File(file.getPath() + ".part");
+          try (InputStream in = response.body().byteStream()) {
+            if (!response.isSuccessful()) {
+              throw new IOException("HTTP " + response.code());
+            }
+            file.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(part)) {
+              byte[] buffer = new byte[8192];
+              for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+              }
+            }
+            if (!part.renameTo(file)) {
+              throw new IOException("cannot write " + file);
+            }
+          } catch (IOException e) {
+            part.delete();
+            onFailure(call, e);
+            return;
+          }
+          mHandler.post(() -> {
+            if (mPreloads.remove(url) != null) {
+              mediaReady(url);
+            }
+          });
+        }
+      });
+    }
   }
 
+  /**
+   * Stops the downloads of these urls that are still running.
+   */
   @Override
   public void cancelPreloadMedias(String[] videoList) {
+    for (String url : videoList) {
+      Call call = mPreloads.remove(url);
+      if (call != null) {
+        call.cancel();
+      }
+    }
+  }
 
+  private void mediaReady(String url) {
+    if (mClassCallback != null) {
+      mClassCallback.mediaReady(url);
+    }
+  }
+
+  private File cacheFile(String url) {
+    return new File(new File(videoPlayer.getContext().getCacheDir(), "video-cache"),
+        UUID.nameUUIDFromBytes(url.getBytes()).toString());
+  }
+
+  /** The preloaded copy of url when there is one, else url. */
+  private String source(String url) {
+    File file = url == null ? null : cacheFile(url);
+    return file != null && file.exists() ? Uri.fromFile(file).toString() : url;
+  }
+
+  /** Reports a video status, through the media callback while a media is set. */
+  void videoStatus(int status) {
+    if (mMediaUrl != null) {
+      mClassCallback.updateMediaStatus(status, mMediaUrl);
+    } else {
+      mClassCallback.updateVideoStatus(status);
+    }
   }
 
   /**
@@ -223,7 +361,9 @@ public class VideoControl implements IClassControl {
       @Override
       public void onPrepared(String url, Object... objects) {
         //加载成功回调
-        if (mClassCallback != null) {
+        if (mClassCallback != null && mMediaUrl != null) {
+          mClassCallback.mediaReady(mMediaUrl);
+        } else if (mClassCallback != null) {
           mClassCallback.updateVideoStatus(1);
         }
 
@@ -300,7 +440,7 @@ public class VideoControl implements IClassControl {
         case 1:
         case 3: {
           if (type == TYPE_VIDEO) {
-            mClassCallback.updateVideoStatus(2);
+            videoStatus(2);
           } else {
             mClassCallback.updateAudioStatus(2);
           }
@@ -308,7 +448,7 @@ public class VideoControl implements IClassControl {
         break;
         case 2: {
           if (type == TYPE_VIDEO) {
-            mClassCallback.updateVideoStatus(3);
+            videoStatus(3);
             cancelTask(mTimerTask);
             // Reports video position every 250 ms after an initial 250 ms. It is replaced on each
             // entry to state 2 and cancelled on 0, 6 and 7.
@@ -318,7 +458,11 @@ public class VideoControl implements IClassControl {
                 mHandler.post(() -> {
                   // State may change between the timer firing and this post running, so it is
                   // checked again here.
-                  if (videoPlayer.getCurrentState() == 2) {
+                  if (videoPlayer.getCurrentState() == 2 && mMediaUrl != null) {
+                    mClassCallback.updateMediaTime(
+                        videoPlayer.getGSYVideoManager().getCurrentPosition(),
+                        videoPlayer.getGSYVideoManager().getDuration(), mMediaUrl);
+                  } else if (videoPlayer.getCurrentState() == 2) {
                     mClassCallback.updateTime(
                         videoPlayer.getGSYVideoManager().getCurrentPosition());
                   }
@@ -334,7 +478,7 @@ public class VideoControl implements IClassControl {
         break;
         case 5: {
           if (type == TYPE_VIDEO) {
-            mClassCallback.updateVideoStatus(4);
+            videoStatus(4);
           } else {
             mClassCallback.updateAudioStatus(4);
           }
@@ -342,7 +486,7 @@ public class VideoControl implements IClassControl {
         break;
         case 6: {
           if (type == TYPE_VIDEO) {
-            mClassCallback.updateVideoStatus(5);//视频播放完毕
+            videoStatus(5);//视频播放完毕
             cancelTask(mTimerTask);
           } else {
             mClassCallback.updateAudioStatus(5);
@@ -351,7 +495,7 @@ public class VideoControl implements IClassControl {
         break;
         case 7: {
           if (type == TYPE_VIDEO) {
-            mClassCallback.updateVideoStatus(6);
+            videoStatus(6);
             cancelTask(mTimerTask);
           } else {
             mClassCallback.updateAudioStatus(6);
@@ -360,7 +504,7 @@ public class VideoControl implements IClassControl {
         break;
         default: {
           if (type == TYPE_VIDEO) {
-            mClassCallback.updateVideoStatus(-1);
+            videoStatus(-1);
           } else {
             mClassCallback.updateAudioStatus(-1);
           }

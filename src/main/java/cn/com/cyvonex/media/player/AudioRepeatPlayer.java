@@ -162,7 +162,6 @@ public class AudioRepeatPlayer extends WifiChangePlayer {
      */
     public void setPlayList(ArrayList<? extends IMediaListResource> playList) {
         if (playList != null && playList.size() > 0) {
-            this.playList.clear();
             this.playList = playList;
         }
     }

@@ -36,9 +36,9 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     private void init() {
         Intent intent = getIntent();
-        // This local title from "extra_title" shadows the routed title field and is the one passed
-        // to the player.
+        // An empty or missing "extra_title" falls back to the routed title, as the url does below.
         String title = intent.getStringExtra("extra_title");
+        title = TextUtils.isEmpty(title) ? this.title : title;
         String url = intent.getStringExtra("extra_url");
         // An empty or missing "extra_url" falls back to the routed link, so either intent extras
         // or router parameters can open this screen.
