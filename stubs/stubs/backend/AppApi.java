@@ -193,6 +193,7 @@ public class AppApi implements StubBackend.Api {
         kid.add("kidId", account.get("studentId"));
         kid.add("kid", single);
         kid.add("setCookies", new JsonObject());
+        kid.add("reSetCookies", new JsonArray());
         JsonArray kids = new JsonArray();
         kids.add(kid);
         JsonObject mine = new JsonObject();
