@@ -30,8 +30,10 @@ public class StubBackend extends Dispatcher {
 
     private final MockWebServer server = new MockWebServer();
     private final List<Api> apis = new ArrayList<>();
+    public final WidgetApi widget = new WidgetApi();
 
     public StubBackend() {
+        apis.add(widget);
     }
 
     /** Starts on a free loopback port and returns the base URL, ending in "/". */
