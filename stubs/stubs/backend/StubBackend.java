@@ -30,9 +30,15 @@ public class StubBackend extends Dispatcher {
 
     private final MockWebServer server = new MockWebServer();
     private final List<Api> apis = new ArrayList<>();
+    public final MediaApi media = new MediaApi();
+    public final AppApi app = new AppApi();
+    public final IscpApi iscp = new IscpApi();
     public final WidgetApi widget = new WidgetApi();
 
     public StubBackend() {
+        apis.add(media);
+        apis.add(app);
+        apis.add(iscp);
         apis.add(widget);
     }
 
