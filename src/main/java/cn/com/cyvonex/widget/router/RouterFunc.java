@@ -91,10 +91,9 @@ class RouterFunc {
         upgradeDialogUtils.showCommonDialog(context,upgradeData)
                 .setOnDismissListener(dialog -> {
                     if (finalUpgradeData.messageNoRemind && upgradeDialogUtils.isChecked()){
-                        Set<String> versionCodeSet = WidgetSharePreUtil.getSetData(context, "upgradeVersion", null);
-                        if (versionCodeSet == null){
-                            versionCodeSet = new HashSet<>();
-                        }
+                        Set<String> stored = WidgetSharePreUtil.getSetData(context, "upgradeVersion", null);
+                        // a copy: SharedPreferences does not save a set it handed out and got back changed
+                        Set<String> versionCodeSet = stored == null ? new HashSet<>() : new HashSet<>(stored);
                         versionCodeSet.add(finalUpgradeData.messageSign);
                         WidgetSharePreUtil.saveSetData(context,"upgradeVersion",versionCodeSet);
                     }

@@ -33,7 +33,7 @@ public class ManualAudioCacheUtils {
      * key.
      */
     private void init() {
-        int kid = UserHelper.INSTANCE.getCurrentKid().getKid().getId();
+        int kid = UserHelper.INSTANCE.getCurrentKid().getKid().getId().intValue();
         key = CACHE_KEY_PREFIX + String.valueOf(kid);
         loadManualAudio();
     }

@@ -174,10 +174,9 @@ public class UpgradeUtils {
             if (bean.messageNoRemind) {
                 if (utils.isChecked()) {
                     // 在不提醒时,勾选了
-                    Set<String> setData1 = WidgetSharePreUtil.getSetData(outer.mActivity, UPGRADE_VERSION, null);
-                    if (setData1 == null) {
-                        setData1 = new HashSet<>();
-                    }
+                    Set<String> stored = WidgetSharePreUtil.getSetData(outer.mActivity, UPGRADE_VERSION, null);
+                    // a copy: SharedPreferences does not save a set it handed out and got back changed
+                    Set<String> setData1 = stored == null ? new HashSet<>() : new HashSet<>(stored);
                     setData1.add(bean.messageSign);
                     WidgetSharePreUtil.saveSetData(outer.mActivity, UPGRADE_VERSION, setData1);
                 }

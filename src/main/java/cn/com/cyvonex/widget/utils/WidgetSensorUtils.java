@@ -22,7 +22,7 @@ public class WidgetSensorUtils {
             HashMap<String,String> map = new HashMap<>();
             map.put("content_title",event.content_title);
             map.put("type",event.type);
-            map.put("type",event.behavior);
+            map.put("behavior",event.behavior);
             map.put("content_id",String.valueOf(event.content_id));
 
             SensorHelper.sensorsClick(event.event_id,event.content,map);

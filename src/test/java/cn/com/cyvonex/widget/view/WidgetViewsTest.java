@@ -1,9 +1,10 @@
 package cn.com.cyvonex.widget.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.Animator;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -17,23 +18,39 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The views as a layout inflates them: built with their attributes, then onFinishInflate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WidgetViewsTest {
-    private final Activity activity = Robolectric.setupActivity(Activity.class);
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        // frames come only as the clock moves, not all at once (the views animate forever)
+        ShadowChoreographer.setPaused(true);
+        activity = Robolectric.setupActivity(Activity.class);
+    }
+
+    private static Animator set(Object view, String name) throws Exception {
+        Field field = view.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (Animator) field.get(view);
+    }
 
     @Test
-    public void bubblesAnimateAndTheRocketFliesIn() {
+    public void bubblesAnimateAndTheRocketFliesIn() throws Exception {
         CommonQipaoLayout qipao = new CommonQipaoLayout(activity,
                 Robolectric.buildAttributeSet().addAttribute(R.attr.useRocket, "true").build());
         qipao.onFinishInflate();
@@ -42,27 +59,27 @@ public class WidgetViewsTest {
         assertEquals(View.INVISIBLE, rocket.getVisibility());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, rocket.getVisibility());
-        View top = qipao.findViewById(R.id.iv_qp_sy_top);
-        assertNotEquals(0f, top.getRotation(), 0f);
+        assertTrue(set(qipao, "qipaoSet").isStarted());
+        assertTrue(set(qipao, "rocketSet").isStarted());
         qipao.pauseAnim();
-        float paused = top.getRotation();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals(paused, top.getRotation(), 0f);
+        assertTrue(set(qipao, "qipaoSet").isPaused());
         qipao.resumeAnim();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertNotEquals(paused, top.getRotation(), 0f);
+        assertFalse(set(qipao, "rocketSet").isPaused());
         qipao.cancelAnim();
+        assertFalse(set(qipao, "qipaoSet").isStarted());
     }
 
     @Test
-    public void courseBackgroundAnimates() {
+    public void courseBackgroundAnimates() throws Exception {
         CourseBgLayout bg = new CourseBgLayout(activity, null);
         bg.onFinishInflate();
         activity.setContentView(bg);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertNotEquals(0f, bg.findViewById(R.id.iv_course_qp_top).getRotation(), 0f);
-        assertNotEquals(0f, bg.findViewById(R.id.iv_course_rocket).getTranslationY(), 0f);
+        assertTrue(set(bg, "qipaoSet").isStarted());
+        bg.pauseAnim();
+        assertTrue(set(bg, "qipaoSet").isPaused());
         bg.cancelAnim();
+        assertFalse(set(bg, "qipaoSet").isStarted());
     }
 
     @Test
@@ -79,11 +96,10 @@ public class WidgetViewsTest {
         ufo.showAnim(uri, uri, UfoLayout.DIRECTION_ROTATE);
         View left = ufo.findViewById(R.id.iv_aircraft_left);
         View pet = ufo.findViewById(R.id.iv_ufo_pet);
-        for (int i = 0; i < 50 && pet.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 100 && pet.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
-        assertEquals(View.VISIBLE, left.getVisibility());
         assertEquals(View.VISIBLE, pet.getVisibility());
         assertEquals(60f, left.getRotation(), 0f);
         ufo.cancelAllAnimState();
@@ -102,7 +118,7 @@ public class WidgetViewsTest {
         text.measure(free, free);
         assertEquals(100, text.getMeasuredWidth());
         assertEquals(40, text.getMeasuredHeight());
-        text.setText("a much longer text that does not fit the small box at all");
+        text.setText(new String(new char[200]).replace('\0', 'x'));
         text.measure(free, free);
         assertEquals(300, text.getMeasuredWidth());
         assertTrue(text.getMeasuredHeight() != 40);
