@@ -14,6 +14,8 @@ import com.cyvonex.study.database.bean.ReSetCookies;
 import com.cyvonex.study.database.bean.setCookies;
 import com.cyvonex.study.utils.ApplicationHelper;
 import com.cyvonex.study.utils.SharePreUtil;
+import com.cyvonex.study.account_maneger.TerHelpe;
+import com.study.cyvonex.account_manager.AccoutMsgHand;
 import com.study.cyvonex.account_manager.AccoutMsgHandle;
 
 import org.junit.Before;
@@ -41,7 +43,7 @@ public class AccountStoreTest {
 
     /** Forgets the open database and the cached account, as a new process would. */
     static void restart() throws Exception {
-        for (Field f : new Field[]{DBHelper.class.getDeclaredField("mDaoManager"), AccoutMsgHandle.class.getDeclaredField("instance")}) {
+        for (Field f : new Field[]{DBHelper.class.getDeclaredField("mDaoManager"), AccoutMsgHandle.class.getDeclaredField("instance"), AccoutMsgHand.class.getDeclaredField("instance")}) {
             f.setAccessible(true);
             f.set(null, null);
         }
@@ -55,13 +57,21 @@ public class AccountStoreTest {
         return kid;
     }
 
-    private static void login() {
-        LoginInfo login = new LoginInfo(null, "token-1");
-        login.setSetCookies(Collections.singletonList(new setCookies(null, null, "sid=1")));
+    private static MineInfo mine(Kids... kids) {
         MineInfo mine = new MineInfo();
         mine.setParent(new Parent(77L));
-        mine.setKids(Arrays.asList(kid(5), kid(9)));
-        assertTrue(UserHelper.INSTANCE.loginSuccess(login, mine, 0));
+        mine.setKids(Arrays.asList(kids));
+        return mine;
+    }
+
+    private static LoginInfo token() {
+        LoginInfo login = new LoginInfo(null, "token-1");
+        login.setSetCookies(Collections.singletonList(new setCookies(null, null, "sid=1")));
+        return login;
+    }
+
+    private static void login() {
+        assertTrue(UserHelper.INSTANCE.loginSuccess(token(), mine(kid(5), kid(9)), 0));
     }
 
     @Test
@@ -100,5 +110,24 @@ public class AccountStoreTest {
         assertFalse(UserHelper.INSTANCE.isLogin());
         assertNull(UserHelper.INSTANCE.getCurrentKid());
         assertNull(SharePreUtil.getStringData(ApplicationHelper.getmAppContext(), "Authorization", null));
+    }
+
+    @Test
+    public void refreshKeepsTheCurrentKid() throws Exception {
+        login();
+        UserHelper.INSTANCE.changeKid(9);
+        UserHelper.INSTANCE.refreshGetMine(mine(kid(5), kid(9), kid(11)));
+        restart();
+        assertTrue(UserHelper.INSTANCE.isLogin());
+        assertEquals(3, UserHelper.INSTANCE.getAllKid().size());
+        assertEquals(Long.valueOf(9), UserHelper.INSTANCE.getStudentId());
+    }
+
+    @Test
+    public void accountSwitchThroughTerHelpeSelectsTheGivenKid() throws Exception {
+        assertTrue(TerHelpe.INSTANCE.loginSuccess(token(), mine(kid(5), kid(9)), 9));
+        restart();
+        assertEquals(Long.valueOf(9), TerHelpe.INSTANCE.getStudentId());
+        assertEquals("77", TerHelpe.INSTANCE.getParentId());
     }
 }
