@@ -12,7 +12,9 @@ import com.cyvonex.study.baseelement.BaseOuterLayer;
 import com.cyvonex.study.baseelement.BaseSubstituteEnum;
 import com.cyvonex.study.baseelement.view.EmptyView;
 import com.cyvonex.study.network.callback.FileCallBack;
+import com.cyvonex.study.network.online_teacher.OnlineComInterceptor;
 import com.cyvonex.study.utils.ApplicationHelper;
+import com.cyvonex.study.utils.SharePreUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +31,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import static org.junit.Assert.*;
@@ -73,6 +78,25 @@ public class RequestRulesTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue(next != null ? next.getComponent().getClassName().endsWith(".TokenResetActivity")
                 : "/user/tokenReset".equals(lost.get(0).getPath()));
+    }
+
+    @Test
+    public void classRequestsGoToTheStoredClassHost() throws Exception {
+        SharePreUtil.saveStringData(app, Constanst.EVN_ONLINE_TEACH, server.url("/class/").toString());
+        server.enqueue(new MockResponse().setBody("{}"));
+        server.enqueue(new MockResponse().setBody("{}"));
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new OnlineComInterceptor()).build();
+        String elsewhere = "http://class-host.invalid:" + server.getPort();
+        client.newCall(new Request.Builder().url(elsewhere + "/api/lesson?id=3").build()).execute().close();
+        RecordedRequest get = server.takeRequest();
+        assertEquals("/api/lesson", get.getRequestUrl().encodedPath());
+        assertEquals("3", get.getRequestUrl().queryParameter("id"));
+        assertEquals("a", get.getRequestUrl().queryParameter("os"));
+        client.newCall(new Request.Builder().url(elsewhere + "/api/answer")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"answer\":1}")).build()).execute().close();
+        RecordedRequest post = server.takeRequest();
+        assertEquals("/class/", post.getPath());
+        assertTrue(post.getBody().readUtf8().contains("\"answer\":1"));
     }
 
     @Test
