@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 
 public class RouterUtil {
-    public static String helperPath="";
+    public static String helperPath="cn.com.cyvonex.widget.router.RouterHelper";
     private static Router instance;
 
     public static  void navigation(String path, Context context){

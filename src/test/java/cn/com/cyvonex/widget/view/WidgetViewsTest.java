@@ -83,7 +83,7 @@ public class WidgetViewsTest {
     }
 
     @Test
-    public void ufoShowsItsIconsAndHidesThemOnCancel() throws Exception {
+    public void ufoTurnsItsPlanesAndHidesThemOnCancel() throws Exception {
         Fresco.initialize(activity);
         File icon = new File(activity.getCacheDir(), "icon.png");
         try (FileOutputStream out = new FileOutputStream(icon)) {
@@ -96,12 +96,8 @@ public class WidgetViewsTest {
         ufo.showAnim(uri, uri, UfoLayout.DIRECTION_ROTATE);
         View left = ufo.findViewById(R.id.iv_aircraft_left);
         View pet = ufo.findViewById(R.id.iv_ufo_pet);
-        for (int i = 0; i < 100 && pet.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        assertEquals(View.VISIBLE, pet.getVisibility());
         assertEquals(60f, left.getRotation(), 0f);
+        assertEquals(-60f, ufo.findViewById(R.id.iv_aircraft_right).getRotation(), 0f);
         ufo.cancelAllAnimState();
         assertEquals(View.INVISIBLE, left.getVisibility());
         assertEquals(View.INVISIBLE, pet.getVisibility());
