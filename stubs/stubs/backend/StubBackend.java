@@ -33,11 +33,13 @@ public class StubBackend extends Dispatcher {
     public final MediaApi media = new MediaApi();
     public final AppApi app = new AppApi();
     public final IscpApi iscp = new IscpApi();
+    public final WidgetApi widget = new WidgetApi();
 
     public StubBackend() {
         apis.add(media);
         apis.add(app);
         apis.add(iscp);
+        apis.add(widget);
     }
 
     /** Starts on a free loopback port and returns the base URL, ending in "/". */
