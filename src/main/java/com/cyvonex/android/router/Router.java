@@ -49,7 +49,7 @@ public class Router {
                     "supportEvaluator=msupportEvaluator", "sensorsEvent=msensorsEvent", "supportHearBeat=msupportHearBeat",
                     "isFromLogin=misFromLogin"},
             {"/common/hybridwebviewexternal", "com.cyvonex.studypad.module_hyper.ExternalWebActivity", "url"},
-            {"/common/openUrl", "com.cyvonex.studypad.module_hyper.backdoor.BackDoorInstanceActivity", "url"},
+            {"/common/openUrl", "com.cyvonex.studypad.module_hyper.backdoor.BackDoorInstanceActivity", "url=murl"},
             {"/common/avpalerviewcontroller", "cn.com.cyvonex.media.ui.FullScreenPlayerActivity",
                     "link", "type", "videoId", "vkanimation", "serialNumber", "title"},
             {"/product/list", "cn.com.cyvonex.picture.book.huawei.activity.ProductListActivity"},
