@@ -91,7 +91,7 @@ public class Config {
                     Router.getInstance().build("/common/hybridwebviewcontroller")
                             .withString("url", url.substring(Exporter.LOAD_URL_IN_NEW_ACTIVITY.length()))
                             .withString("referer", postcard.getExtras().getString("referer"))
-                            .navigation();
+                            .navigation(ApplicationHelper.getmAppContext());
                 }
             }
 
