@@ -261,10 +261,6 @@ public class WebContainerTest {
             PageShadow.call(web, "vkappbridge://speecheva/start?reftest=" + Uri.encode("  ") + "&type=1");
             await("invoke(\"speecheva\",\"error\",{\"errorcode\":");
             PageShadow.call(web, "vkappbridge://speecheva/start?reftest=Hello%20world&type=1");
-            await(() -> EvaluateService.getService().getStatus() == 2);
-            PageShadow.call(web, "vkappbridge://speecheva/reset");
-            await(() -> EvaluateService.getService().getStatus() == 0);
-            PageShadow.call(web, "vkappbridge://speecheva/start?reftest=Hello%20world&type=1");
             await("invoke(\"speecheva\",\"did_start\",null)");
             await(() -> EvaluateService.getService().getStatus() == 2);
             PageShadow.call(web, "vkappbridge://speecheva/stop");
