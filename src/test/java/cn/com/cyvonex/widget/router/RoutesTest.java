@@ -2,6 +2,7 @@ package cn.com.cyvonex.widget.router;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,10 +13,26 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.com.cyvonex.widget.R;
+import cn.com.cyvonex.widget.http.bean.UpgradeBean;
+import cn.com.cyvonex.widget.utils.UpgradeUtils;
+import cn.com.cyvonex.widget.utils.WidgetSharePreUtil;
 import cn.com.cyvonex.widget.utils.bean.ChangeCard;
 import cn.com.cyvonex.widget.utils.bean.RefreshEventBean;
 
 import com.cyvonex.android.router.Router;
+import com.cyvonex.study.account_maneger.UserHelper;
+import com.cyvonex.study.database.DBHelper;
+import com.cyvonex.study.database.bean.Kids;
+import com.cyvonex.study.database.bean.KidsCookies;
+import com.cyvonex.study.database.bean.KidsSingle;
+import com.cyvonex.study.database.bean.LoginInfo;
+import com.cyvonex.study.database.bean.MineInfo;
+import com.cyvonex.study.database.bean.Parent;
+import com.cyvonex.study.database.bean.ReSetCookies;
+import com.cyvonex.study.database.bean.setCookies;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.study.cyvonex.account_manager.AccoutMsgHandle;
 import com.cyvonex.study.baseelement.BaseScreenTest;
 import com.cyvonex.study.utils.ApplicationHelper;
 import com.cyvonex.study.utils.RouterUtil;
@@ -23,9 +40,11 @@ import com.cyvonex.study.utils.SharePreUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -70,6 +89,10 @@ public class RoutesTest {
             base = backend.start();
         }
         app = RuntimeEnvironment.getApplication();
+        // the store keeps the preferences of the first application it saw: give it this test's
+        Field sp = WidgetSharePreUtil.class.getDeclaredField("sp");
+        sp.setAccessible(true);
+        sp.set(null, null);
         ApplicationHelper.setmAppContext(app);
         ApplicationHelper.setDebug(true);
         SharePreUtil.saveStringData(app, "evn", base);
@@ -195,5 +218,39 @@ public class RoutesTest {
         awaitEvents(2);
         assertEquals("[refresh1, refresh0]", events.toString());
         assertEquals("21", backend.widget.signUps.get(0).get("id"));
+    }
+
+    @Test
+    public void remindMessageFromTheBackendIsPromptedUntilNoRemindIsTicked() throws Exception {
+        for (Field f : new Field[]{DBHelper.class.getDeclaredField("mDaoManager"), AccoutMsgHandle.class.getDeclaredField("instance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Kids kid = new Kids();
+        kid.setSetCookies(new KidsCookies(null, "plan=5"));
+        kid.setKid(new KidsSingle(5L));
+        MineInfo mine = new MineInfo();
+        mine.setParent(new Parent(77L));
+        mine.setKids(Collections.singletonList(kid));
+        kid.setReSetCookies(Collections.singletonList(new ReSetCookies(null, null, "kid=5")));
+        LoginInfo login = new LoginInfo(null, "token");
+        login.setSetCookies(Collections.singletonList(new setCookies(null, null, "sid=1")));
+        assertTrue(UserHelper.INSTANCE.loginSuccess(login, mine, 0));
+        backend.widget.messages.put("home", Collections.singletonList(new Gson().fromJson("{messageSign:'5.0',"
+                + "messageBoxClose:true,messageNoRemind:true,messageTitle:'更新',messageButtons:[{text:'好',route:''}]}", JsonObject.class)));
+        UpgradeBean[] got = new UpgradeBean[1];
+        new UpgradeUtils(page).checkUpgrade(bean -> got[0] = bean);
+        for (int i = 0; i < 300 && got[0] == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        UpgradeUtils utils = new UpgradeUtils(page);
+        Dialog dialog = utils.getDialog(got[0]);
+        dialog.show();
+        assertEquals("更新", text(dialog, R.id.upgrade_title));
+        ((CheckBox) dialog.findViewById(R.id.ignore_upgrade)).setChecked(true);
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertNull(utils.getDialog(got[0]));
     }
 }
