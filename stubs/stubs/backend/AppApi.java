@@ -22,7 +22,7 @@ public class AppApi implements StubBackend.Api {
 
     static final String PREFIX = "/api/picturebook/";
     /** Where the app's pages live (the web container accepts this domain). */
-    public static final String PAGES = "https://edu.learning.example/picturebook/";
+    public static final String PAGES = "https://picturebook.cyvonex.com.cn/";
 
     /** Accounts by name, each {parentId, studentId, token, createTime}. */
     private final Map<String, JsonObject> accounts = new LinkedHashMap<>();

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -253,8 +254,9 @@ public class AppHost {
         }
         lastScript = script;
         List<android.widget.Toast> toasts = shadowOf(app).getShownToasts();
-        for (; toastsSeen < toasts.size(); toastsSeen++) {
-            System.out.println("[toast] " + shadowOf(toasts.get(toastsSeen)).getText());
+        if (toastsSeen < toasts.size()) {
+            toastsSeen = toasts.size();
+            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
