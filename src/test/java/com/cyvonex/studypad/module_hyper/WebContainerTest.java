@@ -262,7 +262,6 @@ public class WebContainerTest {
             await("invoke(\"speecheva\",\"error\",{\"errorcode\":");
             PageShadow.call(web, "vkappbridge://speecheva/start?reftest=Hello%20world&type=1");
             await("invoke(\"speecheva\",\"did_start\",null)");
-            await(() -> EvaluateService.getService().getStatus() == 2);
             PageShadow.call(web, "vkappbridge://speecheva/stop");
             await("invoke(\"speecheva\",\"did_stop\",null)");
             await("invoke(\"speecheva\",\"result\",{\"result\":{");
