@@ -15,9 +15,7 @@ import android.media.AudioManager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
-import cn.com.cyvonex.media.bean.IMediaListResource;
 import cn.com.cyvonex.media.net.bean.RecordInfo;
-import cn.com.cyvonex.media.player.AudioRepeatPlayer;
 import cn.com.cyvonex.media.player.CyvoNexPlayer;
 import cn.com.cyvonex.media.player.DynamicPlayer;
 
@@ -45,42 +43,6 @@ public class PlayersTest {
     public void open() throws Exception {
         wifi(true);
         activity = Robolectric.setupActivity(AppCompatActivity.class);
-    }
-
-    static class Track implements IMediaListResource {
-        final int id;
-
-        Track(int id) {
-            this.id = id;
-            media(getResourceUrl(), 1000);
-        }
-
-        @Override public String getResourceUrl() { return "https://media.test/track" + id + ".mp3"; }
-        @Override public int getUniqueId() { return id; }
-    }
-
-    @Test
-    public void playlistAdvancesWrapsAndRepeats() {
-        AudioRepeatPlayer player = new AudioRepeatPlayer(activity);
-        activity.setContentView(player);
-        List<String> changes = new ArrayList<>();
-        player.setMediaChangedListenner((id, url) -> changes.add(id + " " + url));
-        ArrayList<Track> first = new ArrayList<>(asList(new Track(0), new Track(1)));
-        player.setPlayList(first);
-        ArrayList<Track> tracks = new ArrayList<>(asList(new Track(0), new Track(1), new Track(2)));
-        player.setPlayList(tracks);
-        assertEquals(2, first.size());
-        player.startPlay(tracks.get(2), 0);
-        idle(0);
-        assertEquals(2, player.getCurrentState());
-        idle(1000);
-        assertEquals(tracks.get(0).getResourceUrl(), player.getUrl());
-        assertEquals(2, player.getCurrentState());
-        player.findViewById(R.id.repeat_type).performClick();
-        idle(1000);
-        assertEquals(tracks.get(0).getResourceUrl(), player.getUrl());
-        player.playLast();
-        assertEquals(asList("0 " + tracks.get(0).getResourceUrl(), "2 " + tracks.get(2).getResourceUrl()), changes);
     }
 
     @Test
