@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Fragment;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
@@ -46,6 +50,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -132,6 +139,29 @@ public class RoutesTest {
         RouterUtil.navigation("vkstudy://nowhere/page", page);
         ShadowLooper.idleMainLooper();
         assertEquals("此功能暂未开放哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void upgradeAsksForStorageThenDownloadsTheApk() throws Exception {
+        MockWebServer apkHost = new MockWebServer();
+        apkHost.enqueue(new MockResponse().setBody("APK-4.4.0"));
+        apkHost.start();
+        String apkUrl = apkHost.url("/app/pad-4.4.0.apk").toString();
+        RouterUtil.navigation("vkstudy://common/upgrade?url=" + Uri.encode(apkUrl) + "&versioncode=440", page);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, apkHost.getRequestCount());
+        // the user allows storage: the system answers the permission fragment
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Fragment asking = page.getFragmentManager().findFragmentByTag("VkPermission");
+        asking.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("/app/pad-4.4.0.apk", apkHost.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS).getPath());
+        File apk = new File(page.getExternalCacheDir(), "upgrade/" + page.getPackageName() + "_440.apk");
+        for (int i = 0; i < 300 && !apk.isFile(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("APK-4.4.0", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        apkHost.shutdown();
     }
 
     @Test

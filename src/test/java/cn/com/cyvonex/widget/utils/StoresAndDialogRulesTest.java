@@ -14,7 +14,22 @@ import android.view.View;
 import cn.com.cyvonex.widget.R;
 import cn.com.cyvonex.widget.utils.bean.CommonDialogData;
 
+import com.cyvonex.study.account_maneger.UserHelper;
+import com.cyvonex.study.database.DBHelper;
+import com.cyvonex.study.database.bean.Kids;
+import com.cyvonex.study.database.bean.KidsCookies;
+import com.cyvonex.study.database.bean.KidsSingle;
+import com.cyvonex.study.database.bean.LoginInfo;
+import com.cyvonex.study.database.bean.MineInfo;
+import com.cyvonex.study.database.bean.Parent;
+import com.cyvonex.study.database.bean.setCookies;
 import com.cyvonex.study.utils.ApplicationHelper;
+import com.study.cyvonex.account_manager.AccoutMsgHandle;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +51,35 @@ public class StoresAndDialogRulesTest {
         UserPreferenceUtil.storeNotloggedBitmap(app, "logo", Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
         assertEquals(3, UserPreferenceUtil.getNotloggedBitmap(app, "logo").getHeight());
         assertNull(UserPreferenceUtil.getNotloggedBitmap(app, "none"));
+    }
+
+    @Test
+    public void manualAudioPositionIsKeptPerKid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationHelper.setmAppContext(app);
+        for (Field f : new Field[]{DBHelper.class.getDeclaredField("mDaoManager"), AccoutMsgHandle.class.getDeclaredField("instance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        List<Kids> kids = new ArrayList<>();
+        for (long id : new long[]{5, 9}) {
+            Kids kid = new Kids();
+            kid.setSetCookies(new KidsCookies(null, "plan=" + id));
+            kid.setKid(new KidsSingle(id));
+            kid.setReSetCookies(new ArrayList<>());
+            kids.add(kid);
+        }
+        MineInfo mine = new MineInfo();
+        mine.setParent(new Parent(77L));
+        mine.setKids(kids);
+        LoginInfo login = new LoginInfo(null, "token");
+        login.setSetCookies(Arrays.asList(new setCookies(null, null, "sid=1")));
+        UserHelper.INSTANCE.loginSuccess(login, mine, 0);
+        new ManualAudioCacheUtils(app).save(3, 12, 45000L);
+        ManualAudioCacheUtils again = new ManualAudioCacheUtils(app);
+        assertEquals(Arrays.asList(3, 12, 45000L), Arrays.asList(again.getMenuId(), again.getResourceId(), again.getProgress()));
+        UserHelper.INSTANCE.changeKid(9);
+        assertEquals(0L, new ManualAudioCacheUtils(app).getProgress());
     }
 
     @Test
