@@ -15,7 +15,9 @@ import android.media.AudioManager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
+import cn.com.cyvonex.media.bean.IMediaListResource;
 import cn.com.cyvonex.media.net.bean.RecordInfo;
+import cn.com.cyvonex.media.player.AudioRepeatPlayer;
 import cn.com.cyvonex.media.player.CyvoNexPlayer;
 import cn.com.cyvonex.media.player.DynamicPlayer;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The player widgets: playlist (C3), record points (C4) and volume (C5). */
@@ -43,6 +46,50 @@ public class PlayersTest {
     public void open() throws Exception {
         wifi(true);
         activity = Robolectric.setupActivity(AppCompatActivity.class);
+    }
+
+    static class Track implements IMediaListResource {
+        final int id;
+
+        Track(int id) {
+            this.id = id;
+            media(getResourceUrl(), 1000);
+        }
+
+        @Override public String getResourceUrl() { return "https://media.test/track" + id + ".mp3"; }
+        @Override public int getUniqueId() { return id; }
+    }
+
+    /** Moves the clock in 50 ms steps until the player plays url, for at most ms. */
+    static void playsWithin(AudioRepeatPlayer player, String url, long ms) {
+        for (long t = 0; t < ms && !(url.equals(player.getUrl()) && player.getCurrentState() == 2); t += 50) {
+            idle(50);
+        }
+        assertEquals(url, player.getUrl());
+        assertEquals(2, player.getCurrentState());
+    }
+
+    @Test
+    public void playlistAdvancesWrapsAndRepeats() {
+        // the CD turns forever while a track plays: with frames not paused, each frame moves the clock
+        // and posts the next one due at once, so the looper would never be idle
+        ShadowChoreographer.setPaused(true);
+        AudioRepeatPlayer player = new AudioRepeatPlayer(activity);
+        List<String> changes = new ArrayList<>();
+        player.setMediaChangedListenner((id, url) -> changes.add(id + " " + url));
+        ArrayList<Track> first = new ArrayList<>(asList(new Track(0), new Track(1)));
+        player.setPlayList(first);
+        ArrayList<Track> tracks = new ArrayList<>(asList(new Track(0), new Track(1), new Track(2)));
+        player.setPlayList(tracks);
+        assertEquals(2, first.size());
+        player.startPlay(tracks.get(2), 0);
+        playsWithin(player, tracks.get(2).getResourceUrl(), 500);
+        playsWithin(player, tracks.get(0).getResourceUrl(), 1500);
+        player.findViewById(R.id.repeat_type).performClick();
+        idle(1500);
+        playsWithin(player, tracks.get(0).getResourceUrl(), 0);
+        player.playLast();
+        assertEquals(asList("0 " + tracks.get(0).getResourceUrl(), "2 " + tracks.get(2).getResourceUrl()), changes);
     }
 
     @Test
