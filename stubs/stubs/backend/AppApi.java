@@ -192,7 +192,10 @@ public class AppApi implements StubBackend.Api {
         JsonObject kid = new JsonObject();
         kid.add("kidId", account.get("studentId"));
         kid.add("kid", single);
-        kid.add("setCookies", new JsonObject());
+        JsonObject cookie = new JsonObject();
+        cookie.add("token", account.get("token"));
+        cookie.addProperty("setCookie", "token=" + text(account, "token") + ";Domain=.cyvonex.com.cn;Path=/");
+        kid.add("setCookies", cookie);
         kid.add("reSetCookies", new JsonArray());
         JsonArray kids = new JsonArray();
         kids.add(kid);

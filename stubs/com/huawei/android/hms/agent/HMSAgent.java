@@ -15,7 +15,9 @@ import com.huawei.hms.support.api.entity.pay.PayReq;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.huawei.hms.support.api.pay.OrderResult;
 
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Huawei HMS agent (sign-in, pay, update), a plain local service: an interactive
@@ -104,8 +106,12 @@ public class HMSAgent {
             });
         }
 
+        /** The order queries asked, oldest first. */
+        public static final List<OrderRequest> ORDER_QUERIES = new CopyOnWriteArrayList<>();
+
         /** No payment was ever made, so no order is found. */
         public static void getOrderDetail(OrderRequest request, final GetOrderHandler handler) {
+            ORDER_QUERIES.add(request);
             MAIN.post(new Runnable() {
                 @Override
                 public void run() {

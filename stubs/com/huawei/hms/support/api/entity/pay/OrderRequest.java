@@ -14,6 +14,10 @@ public class OrderRequest {
         this.requestId = requestId;
     }
 
+    public String getRequestId() {
+        return requestId;
+    }
+
     public void setTime(String time) {
         this.time = time;
     }

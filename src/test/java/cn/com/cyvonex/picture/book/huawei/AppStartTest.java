@@ -11,7 +11,9 @@ import android.net.Uri;
 
 import cn.com.cyvonex.picture.book.huawei.activity.TestCardActivity;
 
+import com.study.cyvonex.account_manager.AccoutMsgHandle;
 import com.cyvonex.study.account_maneger.UserHelper;
+import com.cyvonex.study.database.DBHelper;
 import com.cyvonex.study.utils.RouterUtil;
 import com.cyvonex.study.utils.SharePreUtil;
 import com.google.gson.JsonObject;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -51,9 +54,14 @@ public class AppStartTest {
 
     @Before
     public void setUp() throws Exception {
+        for (Field f : new Field[]{DBHelper.class.getDeclaredField("mDaoManager"), AccoutMsgHandle.class.getDeclaredField("instance")}) {
+            f.setAccessible(true); // a new process opens this test's own database
+            f.set(null, null);
+        }
         backend.start();
         host = new AppHost(backend);
         HMSAgent.destroy();
+        HMSAgent.Pay.ORDER_QUERIES.clear();
     }
 
     @After
@@ -160,7 +168,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void payAsksToAuthorizeThenAnswersUnpaid() throws Exception {
+    public void payAsksToAuthorizeThenAnswersUnpaidAndItsOrderIsQueried() throws Exception {
         splash();
         JsonObject account = webLogin("ella");
         host.pageCalls("vkappbridge://pay/startPay?type=1&productId=picture_book_vip");
@@ -174,6 +182,10 @@ public class AppStartTest {
         JsonObject params = backend.app.orders.values().iterator().next().getAsJsonObject("params");
         assertEquals(account.get("studentId").getAsString(), params.get("studentId").getAsString());
         assertEquals("learn", params.get("app").getAsString());
+
+        assertTrue(host.click("订单")); // the order query asks HMS for that payment's request
+        assertTrue(host.await(() -> !HMSAgent.Pay.ORDER_QUERIES.isEmpty()));
+        assertEquals(backend.app.orders.keySet().iterator().next(), HMSAgent.Pay.ORDER_QUERIES.get(0).getRequestId());
     }
 
     @Test
