@@ -3,14 +3,15 @@ package com.cyvonex.studypad.module_hyper.data;
 import java.util.List;
 
 /**
- * The evaluator's result as its JSON gives it; SpeechActivity turns it into a SpeechResult.
+ * The evaluator's result as its JSON gives it (the word details in SpeechResult's shape);
+ * SpeechActivity turns it into a SpeechResult.
  */
 public class OriginSpeechResult {
     private String audioUrl;
     private String tips;
     private String scoreID;
     private double score;
-    private List<Detail> details;
+    private List<SpeechResult.WordDetailsBean> details;
     private ChivoxResult chivoxResult;
 
     public String getAudioUrl() {
@@ -45,11 +46,11 @@ public class OriginSpeechResult {
         this.score = score;
     }
 
-    public List<Detail> getDetails() {
+    public List<SpeechResult.WordDetailsBean> getDetails() {
         return details;
     }
 
-    public void setDetails(List<Detail> details) {
+    public void setDetails(List<SpeechResult.WordDetailsBean> details) {
         this.details = details;
     }
 
@@ -59,27 +60,6 @@ public class OriginSpeechResult {
 
     public void setChivoxResult(ChivoxResult chivoxResult) {
         this.chivoxResult = chivoxResult;
-    }
-
-    public static class Detail {
-        private int score;
-        private String word;
-
-        public int getScore() {
-            return score;
-        }
-
-        public void setScore(int score) {
-            this.score = score;
-        }
-
-        public String getWord() {
-            return word;
-        }
-
-        public void setWord(String word) {
-            this.word = word;
-        }
     }
 
     public static class ChivoxResult {

@@ -260,7 +260,8 @@ public class AppHost {
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
-            System.out.println("[dialog] " + String.join(" | ", texts(dialogs.get(dialogsSeen))));
+            List<String> texts = texts(dialogs.get(dialogsSeen));
+            System.out.println("[dialog] " + (texts.isEmpty() ? "(no text, a " + dialogs.get(dialogsSeen).getClass().getSimpleName() + ")" : String.join(" | ", texts)));
         }
     }
 
