@@ -189,6 +189,16 @@ public class AppStartTest {
     }
 
     @Test
+    public void payForAnUnknownProductToastsAndNothingIsPaid() throws Exception {
+        splash();
+        webLogin("liam");
+        huaweiLogin();
+        host.pageCalls("vkappbridge://pay/startPay?type=1&productId=no_such_product");
+        assertTrue(host.await(() -> "获取商品失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(backend.app.orders.isEmpty());
+    }
+
+    @Test
     public void upgradeMessageShowsDialog() throws Exception {
         JsonObject message = new JsonObject();
         message.addProperty("id", "m1");
