@@ -42,7 +42,7 @@ public class AccountStoreTest {
     }
 
     /** Forgets the open database and the cached account, as a new process would. */
-    static void restart() throws Exception {
+    public static void restart() throws Exception {
         for (Field f : new Field[]{DBHelper.class.getDeclaredField("mDaoManager"), AccoutMsgHandle.class.getDeclaredField("instance"), AccoutMsgHand.class.getDeclaredField("instance")}) {
             f.setAccessible(true);
             f.set(null, null);

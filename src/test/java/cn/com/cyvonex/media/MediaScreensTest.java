@@ -18,8 +18,8 @@ import cn.com.cyvonex.media.ui.FullScreenPlayerActivity;
 import cn.com.cyvonex.media.ui.SplashPlayerActivity;
 
 import com.cyvonex.android.router.Router;
+import com.cyvonex.study.AccountStoreTest;
 import com.cyvonex.study.account_maneger.UserHelper;
-import com.cyvonex.study.database.DBHelper;
 import com.cyvonex.study.database.bean.Kids;
 import com.cyvonex.study.database.bean.KidsCookies;
 import com.cyvonex.study.database.bean.KidsSingle;
@@ -29,9 +29,7 @@ import com.cyvonex.study.database.bean.Parent;
 import com.cyvonex.study.database.bean.setCookies;
 import com.cyvonex.study.utils.ApplicationHelper;
 import com.cyvonex.study.utils.SharePreUtil;
-import com.study.cyvonex.account_manager.AccoutMsgHandle;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -63,10 +61,7 @@ public class MediaScreensTest {
         Router.init(app, "vkstudy");
         ApplicationHelper.setDebug(true);
         SharePreUtil.saveStringData(app, "evn", backend.start());
-        for (Field f : new Field[] {DBHelper.class.getDeclaredField("mDaoManager"), AccoutMsgHandle.class.getDeclaredField("instance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        AccountStoreTest.restart();
         Kids kid = new Kids();
         kid.setSetCookies(new KidsCookies(null, "plan=5"));
         kid.setKid(new KidsSingle(5L));

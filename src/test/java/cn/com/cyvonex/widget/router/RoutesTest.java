@@ -24,8 +24,8 @@ import cn.com.cyvonex.widget.utils.bean.ChangeCard;
 import cn.com.cyvonex.widget.utils.bean.RefreshEventBean;
 
 import com.cyvonex.android.router.Router;
+import com.cyvonex.study.AccountStoreTest;
 import com.cyvonex.study.account_maneger.UserHelper;
-import com.cyvonex.study.database.DBHelper;
 import com.cyvonex.study.database.bean.Kids;
 import com.cyvonex.study.database.bean.KidsCookies;
 import com.cyvonex.study.database.bean.KidsSingle;
@@ -36,7 +36,6 @@ import com.cyvonex.study.database.bean.ReSetCookies;
 import com.cyvonex.study.database.bean.setCookies;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.study.cyvonex.account_manager.AccoutMsgHandle;
 import com.cyvonex.study.baseelement.BaseScreenTest;
 import com.cyvonex.study.utils.ApplicationHelper;
 import com.cyvonex.study.utils.RouterUtil;
@@ -252,10 +251,7 @@ public class RoutesTest {
 
     @Test
     public void remindMessageFromTheBackendIsPromptedUntilNoRemindIsTicked() throws Exception {
-        for (Field f : new Field[]{DBHelper.class.getDeclaredField("mDaoManager"), AccoutMsgHandle.class.getDeclaredField("instance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        AccountStoreTest.restart();
         Kids kid = new Kids();
         kid.setSetCookies(new KidsCookies(null, "plan=5"));
         kid.setKid(new KidsSingle(5L));

@@ -14,8 +14,8 @@ import android.view.View;
 import cn.com.cyvonex.widget.R;
 import cn.com.cyvonex.widget.utils.bean.CommonDialogData;
 
+import com.cyvonex.study.AccountStoreTest;
 import com.cyvonex.study.account_maneger.UserHelper;
-import com.cyvonex.study.database.DBHelper;
 import com.cyvonex.study.database.bean.Kids;
 import com.cyvonex.study.database.bean.KidsCookies;
 import com.cyvonex.study.database.bean.KidsSingle;
@@ -24,9 +24,7 @@ import com.cyvonex.study.database.bean.MineInfo;
 import com.cyvonex.study.database.bean.Parent;
 import com.cyvonex.study.database.bean.setCookies;
 import com.cyvonex.study.utils.ApplicationHelper;
-import com.study.cyvonex.account_manager.AccoutMsgHandle;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,10 +55,7 @@ public class StoresAndDialogRulesTest {
     public void manualAudioPositionIsKeptPerKid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationHelper.setmAppContext(app);
-        for (Field f : new Field[]{DBHelper.class.getDeclaredField("mDaoManager"), AccoutMsgHandle.class.getDeclaredField("instance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        AccountStoreTest.restart();
         List<Kids> kids = new ArrayList<>();
         for (long id : new long[]{5, 9}) {
             Kids kid = new Kids();

@@ -11,9 +11,8 @@ import android.net.Uri;
 
 import cn.com.cyvonex.picture.book.huawei.activity.TestCardActivity;
 
-import com.study.cyvonex.account_manager.AccoutMsgHandle;
+import com.cyvonex.study.AccountStoreTest;
 import com.cyvonex.study.account_maneger.UserHelper;
-import com.cyvonex.study.database.DBHelper;
 import com.cyvonex.study.utils.RouterUtil;
 import com.cyvonex.study.utils.SharePreUtil;
 import com.google.gson.JsonObject;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -54,10 +52,7 @@ public class AppStartTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Field f : new Field[]{DBHelper.class.getDeclaredField("mDaoManager"), AccoutMsgHandle.class.getDeclaredField("instance")}) {
-            f.setAccessible(true); // a new process opens this test's own database
-            f.set(null, null);
-        }
+        AccountStoreTest.restart();
         backend.start();
         host = new AppHost(backend);
         HMSAgent.destroy();
