@@ -361,8 +361,8 @@ public class VideoControl implements IClassControl {
       @Override
       public void onPrepared(String url, Object... objects) {
         //加载成功回调
-        if (mClassCallback != null && mMediaUrl != null) {
-          mClassCallback.mediaReady(mMediaUrl);
+        if (mMediaUrl != null) {
+          mediaReady(mMediaUrl);
         } else if (mClassCallback != null) {
           mClassCallback.updateVideoStatus(1);
         }
