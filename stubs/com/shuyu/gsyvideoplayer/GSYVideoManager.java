@@ -30,7 +30,6 @@ public class GSYVideoManager implements GSYVideoViewBridge {
     private float mSpeed = 1f;
     private Surface mSurface;
     private GSYMediaPlayerListener mListener;
-    private GSYMediaPlayerListener mLastListener;
     private int mCurrentVideoWidth;
     private int mCurrentVideoHeight;
 
@@ -66,9 +65,9 @@ public class GSYVideoManager implements GSYVideoViewBridge {
         mListener = listener;
     }
 
+    /** Reports go to the current listener only; the last one is not kept. */
     @Override
     public void setLastListener(GSYMediaPlayerListener lastListener) {
-        mLastListener = lastListener;
     }
 
     @Override

@@ -17,29 +17,24 @@ import okhttp3.Response;
  * Stand-in for AllenVersionChecker's DownloadBuilder: downloads the APK from the download URL into
  * the given folder (the cache's "upgrade/" folder when none is given) as
  * "&lt;package&gt;_&lt;versionCode&gt;.apk", on a background thread. An existing file is kept unless a
- * new download is forced. There is no UI: the dialog settings are only kept.
+ * new download is forced. There is no UI: the dialog and direct-download settings change nothing.
  */
 public class DownloadBuilder {
     private static final String TAG = "DownloadBuilder";
     private final UIData uiData;
-    private boolean showDownloadFailDialog;
-    private boolean showDownloadingDialog = true;
     private boolean forceRedownload;
     private Integer newestVersionCode;
     private String downloadAPKPath;
-    private boolean directDownload;
 
     public DownloadBuilder(UIData uiData) {
         this.uiData = uiData;
     }
 
     public DownloadBuilder setShowDownloadFailDialog(boolean showDownloadFailDialog) {
-        this.showDownloadFailDialog = showDownloadFailDialog;
         return this;
     }
 
     public DownloadBuilder setShowDownloadingDialog(boolean showDownloadingDialog) {
-        this.showDownloadingDialog = showDownloadingDialog;
         return this;
     }
 
@@ -59,7 +54,6 @@ public class DownloadBuilder {
     }
 
     public DownloadBuilder setDirectDownload(boolean directDownload) {
-        this.directDownload = directDownload;
         return this;
     }
 
